@@ -1,0 +1,123 @@
+package com.norretro.caller.name.and.sms.annoucne.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.norretro.caller.name.and.sms.annoucne.R;
+import com.norretro.caller.name.and.sms.annoucne.Utils.Feature;
+import com.norretro.caller.name.and.sms.annoucne.Utils.Shared;
+
+public class Camera2BlinkFlashService extends Service {
+    Thread thread;
+    volatile boolean isCall;
+    private SharedPreferences sharedPreferences;
+    private int flashSleep;
+    private int flashCount;
+
+    public Camera2BlinkFlashService() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        sharedPreferences = getApplicationContext().getSharedPreferences("FlashOnCall", Context.MODE_PRIVATE);
+        try {
+            Feature feature = Feature.valueOf(intent.getExtras().getString(getString(R.string.feature_type)));
+            switch (feature) {
+                case SMS:
+                    flashCount = 3;
+                    flashSleep = 100;
+                    break;
+                case CALL:
+                    isCall = true;
+                    flashCount = 350;
+                    flashSleep = 100;
+                    break;
+                case NOTIFICATION:
+                    flashCount = 3;
+                    flashSleep = 50;
+                    break;
+                case TEST:
+                    flashCount = 3;
+                    flashSleep = 50;
+                    break;
+            }
+            new flashTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return START_STICKY;
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+
+    void initBlink() {
+
+        thread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                for (int i = 0; i < flashCount; i++) {
+                    try {
+                        Log.e("loop ", "at " + i);
+                        if (!isCall) {
+                            startBlinkingFlash();
+                        } else {
+                            // During a call, skip blinking once the thread is stopped or the call flash is turned off
+                            if (thread != null && !thread.isInterrupted() && !Shared.getInstance().getBooleanValueFromPreference(getString(R.string.pref_call_off_key), false, getApplicationContext())) {
+                                startBlinkingFlash();
+                            }
+
+                        }
+                    } catch (Exception e) {
+                        try {
+                            Toast.makeText(Camera2BlinkFlashService.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
+                        } catch (Exception f) {
+                            stopSelf();
+                        }
+                        return;
+                    }
+
+                }
+                stopSelf();
+
+            }
+
+        };
+        thread.start();
+
+    }
+
+    private void startBlinkingFlash() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.e("On Destroy", "Destroy");
+        if (thread != null && isCall) {
+            thread.interrupt();
+            thread = null;
+        }
+
+    }
+
+    class flashTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected Void doInBackground(Void... params) {
+            initBlink();
+            return null;
+        }
+    }
+}
