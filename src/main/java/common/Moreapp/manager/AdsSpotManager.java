@@ -16,7 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import common.Moreapp.adapter.config.SettingsPreferences;
-import common.Moreapp.caching.UrlImageViewHelper;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import common.Moreapp.db.DBHelper;
 import common.Moreapp.db.DatabaseInfo;
 import common.Moreapp.db.DatabaseInfo.SponsorAdsColumn;

@@ -151,8 +151,8 @@ public class CallServices extends Service implements
                         textToSpeech.setPitch(sharedPreferences.getFloat(
                                 "pitch", (float) 1.0));
                         textToSpeech.speak(before_announcnmnt_pref
-                                + specify_name_to_unknown
-                                + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                + " " + specify_name_to_unknown
+                                + " " + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
                 }
             } else {
                 String speakingContactNumber = incomNumbr;
@@ -161,8 +161,8 @@ public class CallServices extends Service implements
                 textToSpeech.setPitch(sharedPreferences.getFloat("pitch",
                         (float) 1.0));
                 textToSpeech.speak(before_announcnmnt_pref
-                        + speakingContactNumber
-                        + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                        + " " + speakingContactNumber
+                        + " " + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,6 +4,9 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -99,7 +102,19 @@ public class Camera2BlinkFlashService extends Service {
 
     }
 
-    private void startBlinkingFlash() {
+    // one blink: the torch of a camera that has a flash on, then off, flashSleep apart
+    private void startBlinkingFlash() throws CameraAccessException, InterruptedException {
+        CameraManager cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
+        String flashCameraId = null;
+        for (String cameraId : cameraManager.getCameraIdList()) {
+            if (Boolean.TRUE.equals(cameraManager.getCameraCharacteristics(cameraId).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                flashCameraId = cameraId;
+            }
+        }
+        cameraManager.setTorchMode(flashCameraId, true);
+        Thread.sleep(flashSleep);
+        cameraManager.setTorchMode(flashCameraId, false);
+        Thread.sleep(flashSleep);
     }
 
     @Override

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ads SDK's banner view (the SDK is an ad service and can't be had here).
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
+        super(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
