@@ -21,20 +21,5 @@ public class ScreenLight extends AppCompatActivity {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(params);
-
-        hideActionbar();
-    }
-
-    private void hideActionbar() {
-        try {
-            getSupportActionBar().hide();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        finish();
     }
 }

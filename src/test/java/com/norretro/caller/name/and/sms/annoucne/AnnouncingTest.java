@@ -25,6 +25,7 @@ import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
 import com.norretro.caller.name.and.sms.annoucne.broadcast.CallReceiver;
+import com.norretro.caller.name.and.sms.annoucne.broadcast.SMSReceiver;
 import com.norretro.caller.name.and.sms.annoucne.services.CallServices;
 import com.norretro.caller.name.and.sms.annoucne.services.CameraBlinkFlashServices;
 import com.norretro.caller.name.and.sms.annoucne.services.SMSServices;
@@ -181,10 +182,15 @@ public class AnnouncingTest {
     }
 
     @Test
-    public void bootStartsBothServices() {
+    public void bootStartsBothServicesAndTheSmsOneHasNothingToSay() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SMSServices.class.getName(), nextStarted());
         assertEquals(CallServices.class.getName(), nextStarted());
+
+        SMSReceiver.senderNum = null; // a new process: no SMS came in yet
+        ServiceController<SMSServices> service = Robolectric.buildService(SMSServices.class).create();
+        assertEquals(Collections.emptyList(), shadowOf(engineReady()).getSpokenTextList());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
