@@ -270,6 +270,7 @@ public class AdsSpotManager
 				int clicks = Integer.parseInt(sponsorAdItem.getClicks());
 				clicks = clicks + 1;
 				updateValues.put(SponsorAdsColumn.CLICKS, String.valueOf(clicks));
+				sponsorAdItem.setClicks(String.valueOf(clicks));
 			}
 
 			DBHelper.getInstance(aContext).update(

@@ -106,6 +106,9 @@ public class MoreAppsTest {
         Intent link = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(String.format(SyncConstants.REDIRECT_BANNER_URL, "1", "com.example.flashalerts"), link.getDataString());
+        first.performClick();
+        assertEquals("6", AdsSpotManager.getSponsorAdsList(app).get(0).getClicks());
+        assertEquals(link.getDataString(), shadowOf(screen).getNextStartedActivity().getDataString());
     }
 
     @Test
