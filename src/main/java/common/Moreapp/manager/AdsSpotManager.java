@@ -614,8 +614,8 @@ public class AdsSpotManager
 
 					// skip ads for this app itself
 					if (item != null
-							&& !item.getPackagename().equalsIgnoreCase(
-									mContext.getPackageName()))
+							&& !mContext.getPackageName().equalsIgnoreCase(
+									item.getPackagename()))
 					{
 						addSponsorAdItem(mContext, item);
 					}

@@ -112,4 +112,12 @@ public class MoreAppActivity extends AppCompatActivity {
         super.onBackPressed();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (null != mFetchCustomAdsTask) {
+            mFetchCustomAdsTask.cancel(true);
+        }
+        super.onDestroy();
+    }
 }

@@ -84,14 +84,15 @@ public class MoreAppsTest {
     public void moreAppsItemFetchesTheListAndTheGridShowsIt() {
         MainActivityNew home = Robolectric.setupActivity(MainActivityNew.class);
         shadowOf(home).clickMenuItem(R.id.more_appz);
-        assertEquals(List.of("Flash Alerts", "Ringtone Maker"), titles(AdsSpotManager.getSponsorAdsList(app)));
+        // an app whose package name the server left empty is listed too
+        assertEquals(List.of("Flash Alerts", "Ringtone Maker", "Voice Recorder"), titles(AdsSpotManager.getSponsorAdsList(app)));
         AdsSpotManager.pushAddAdsSpot(app);
-        assertEquals(2, AdsSpotManager.getSponsorAdsList(app).size());
+        assertEquals(3, AdsSpotManager.getSponsorAdsList(app).size());
 
         MoreAppActivity screen = open(shadowOf(home).getNextStartedActivity());
         RecyclerView grid = screen.findViewById(R.id.recycler_view);
         assertEquals(View.GONE, screen.findViewById(R.id.no_app_found).getVisibility());
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 1280);
@@ -121,7 +122,7 @@ public class MoreAppsTest {
         assertEquals("0", updated.getClicks());
 
         AdsSpotManager.pushRemoveAdsSpot(app, "com.example.flashalerts", null);
-        assertEquals(List.of("Ringtone-Maker Pro"), titles(AdsSpotManager.getSponsorAdsList(app)));
+        assertEquals(List.of("Ringtone-Maker Pro", "Voice Recorder"), titles(AdsSpotManager.getSponsorAdsList(app)));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class AudioSettings extends AppCompatActivity implements SwitchCompat.OnC
 
     private void AlarmControls()
     {
-        setVolumeControlStream(AudioManager.STREAM_ALARM);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         try{
             volumeSeekbar = (SeekBar) findViewById(R.id.volume_seekBar);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -141,9 +141,9 @@ public class AudioSettings extends AppCompatActivity implements SwitchCompat.OnC
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                // Map seekbar progress to a TTS pitch
+                // Map seekbar progress to a TTS pitch, above 0 as the engine needs
                 prefEditor = sharedPref.edit();
-                prefEditor.putFloat("pitch", (float)((i - 2.0) / 2.0));
+                prefEditor.putFloat("pitch", (float)(Math.max(i - 2.0, 0.5) / 2.0));
                 prefEditor.putInt("my_pitch_progress",i);
                 prefEditor.commit();
             }

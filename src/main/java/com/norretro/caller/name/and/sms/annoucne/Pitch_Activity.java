@@ -131,9 +131,9 @@ public class Pitch_Activity extends AppCompatActivity implements TextToSpeech.On
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
                 prefEditor = sharedPref.edit();
-                // Pitch is (progress - 2) / 2. Position 4 gives 1.0, position 5 gives 1.5, and
-                // position 2 gives 0.
-                float seekBarProgress = progress - 2;
+                // Pitch is (progress - 2) / 2, but at least 0.25 as the speech engine needs a pitch
+                // above 0. Position 4 gives 1.0, position 5 gives 1.5, and positions 0 to 2 give 0.25.
+                float seekBarProgress = Math.max(progress - 2, 0.5f);
                 float allVolume = 2;
                 float volume = seekBarProgress / allVolume;
                 prefEditor.putFloat("pitch", volume);
@@ -184,5 +184,14 @@ public class Pitch_Activity extends AppCompatActivity implements TextToSpeech.On
 
         // Back simply finishes this screen, returning to the activity that started it.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
     }
 }

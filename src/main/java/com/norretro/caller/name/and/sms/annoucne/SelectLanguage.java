@@ -33,7 +33,7 @@ public class SelectLanguage extends AppCompatActivity implements
   
     private SharedPreferences sharedPref;
     private SharedPreferences.Editor prefEditor;
-    private ArrayList<String> _categories;
+    private ArrayList<String> _categories = new ArrayList<String>();
     TextToSpeech tts;
 
 
@@ -82,7 +82,7 @@ String[] languages = new String[]{"eng", "ara", "bel", "ben", "bul",
                 check = l.getDisplayLanguage().toString();
 
 
-                for (int j = 0; j <= languages.length; j++) {
+                for (int j = 0; j < languages.length; j++) {
                     if (check.contains(new Locale(languages[j])
                             .getDisplayLanguage())) {
                         localcountries.add(l.getDisplayLanguage().toString());
@@ -313,7 +313,7 @@ protected void choose(String check){
   prefEditor = sharedPref.edit();
   prefEditor.putString("key1", "kor"); 
   prefEditor.putString("key2", "KOR");
-  prefEditor.putString("lang", "Koreanic");
+  prefEditor.putString("lang", "Korean");
   prefEditor.commit();
  tts.setLanguage(new Locale(sharedPref.getString("key1", "eng")));
  tts.setSpeechRate(sharedPref.getFloat("rate", 1.0f));

@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.norretro.caller.name.and.sms.annoucne.Utils.Feature;
 import com.norretro.caller.name.and.sms.annoucne.Utils.Shared;
@@ -116,7 +117,14 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
 			}
 
 		} catch (Exception e) {
-
+			// the torch could not be turned on: give the camera back and say so
+			if (!isFlashOn) {
+				if (mCamera != null) {
+					mCamera.release();
+					mCamera = null;
+				}
+				Toast.makeText(this, "Camera is used by another app torch will not start", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -99,6 +99,10 @@ public class AnnouncingTest {
 
     @Test
     public void ringerModeAndSwitchesDecideWhetherACallIsAnnounced() {
+        callState(app, TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+15550001");
+        assertNull(nextStarted()); // a second call during one is not announced
+        callState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+15550001");
@@ -179,6 +183,13 @@ public class AnnouncingTest {
         assertEquals(CallServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(SMSServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(111));
+
+        sms(app, "+15550001", "Hello again");
+        while (shadowOf(app).getNextStoppedService() != null) {
+        }
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertEquals(SMSServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStoppedService()); // once, however many SMS came
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -27,7 +28,9 @@ import com.norretro.caller.name.and.sms.annoucne.Utils.Shared;
 import com.norretro.caller.name.and.sms.annoucne.services.Camera2BlinkFlashService;
 import com.norretro.caller.name.and.sms.annoucne.services.CameraBlinkFlashServices;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -37,7 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +169,39 @@ public class FlashTest {
         assertFalse(shadowOf(sos.get()).isStoppedBySelf());
         callState(app, TelephonyManager.EXTRA_STATE_IDLE, null);
         waitFor(() -> shadowOf(sos.get()).isStoppedBySelf());
+    }
+
+    /** A camera without a torch mode: setting its flash mode fails, as on such a phone. */
+    @Implements(Camera.class)
+    public static class NoTorchCamera extends ShadowCamera {
+        static final List<NoTorchCamera> refused = new ArrayList<NoTorchCamera>();
+
+        @Implementation
+        @Override
+        protected void setParameters(Camera.Parameters parameters) {
+            refused.add(this);
+            throw new RuntimeException("setParameters failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoTorchCamera.class)
+    public void aCameraWithoutTorchIsGivenBackWithAMessage() throws Exception {
+        NoTorchCamera.refused.clear();
+        Tourch screen = Robolectric.setupActivity(Tourch.class);
+        Button torch = screen.findViewById(R.id.starttourch);
+        torch.performClick();
+        assertTrue(NoTorchCamera.refused.get(0).isReleased());
+        assertEquals("Camera is used by another app torch will not start", ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.start_torch), torch.getText().toString());
+
+        Shared.getInstance().saveBooleanToPreferences(offKey(), false, app); // an SMS came in
+        ServiceController<CameraBlinkFlashServices> sms = Robolectric.buildService(CameraBlinkFlashServices.class,
+                flashIntent(app, CameraBlinkFlashServices.class, "SMS")).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(sms.get()).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(NoTorchCamera.refused.get(1).isReleased());
+        assertEquals("Camera is used by another app flash will not Blink", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -158,6 +158,8 @@ public class SettingsScreensTest {
     @Test
     public void pitchScreenStoresSpeedAndPitchAndSpeaksWithThem() {
         Pitch_Activity screen = Robolectric.setupActivity(Pitch_Activity.class);
+        ((SeekBar) screen.findViewById(R.id.pitch_seekbar)).setProgress(0);
+        assertEquals(0.25f, prefs("SpeakCallerName").getFloat("pitch", 0), 0); // the lowest pitch is above 0
         ((SeekBar) screen.findViewById(R.id.speed_seekBar)).setProgress(10);
         ((SeekBar) screen.findViewById(R.id.pitch_seekbar)).setProgress(4);
         assertEquals(2.0f, prefs("SpeakCallerName").getFloat("rate", 0), 0);

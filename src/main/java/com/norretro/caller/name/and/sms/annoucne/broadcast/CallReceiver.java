@@ -135,7 +135,6 @@ public class CallReceiver extends BroadcastReceiver {
 			
 			stopCallService(mContext);
 			setCallStatus(true, context);
-			setCallStatus(false, context);
 			Shared.getInstance().saveBooleanToPreferences(context.getString(R.string.pref_call_off_key), true, context);
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				Shared.getInstance().stopFlashBlinkService(context, CameraBlinkFlashServices.class.getSimpleName());

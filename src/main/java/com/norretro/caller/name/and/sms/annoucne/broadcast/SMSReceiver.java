@@ -37,6 +37,8 @@ public class SMSReceiver extends BroadcastReceiver {
 
 	Intent smsServices;
 	Intent callServices;
+	// the one call-state listener; each SMS replaces the one before
+	static PhoneStateListener callStateListener;
 
 
 	@Override
@@ -69,8 +71,9 @@ public class SMSReceiver extends BroadcastReceiver {
 							senderNum = getContactName(message1[i].getDisplayOriginatingAddress());
 
 						}
-						message += message1[i].getDisplayMessageBody().trim();
+						message += message1[i].getDisplayMessageBody();
 					}
+					message = message.trim();
 
 					boolean smsMode = Shared.getInstance().getBooleanValueFromPreference(context.getString(R.string.pref_sms_mode_key), true, context);
 					boolean announce_sms = sharedPref.getBoolean("announce_sms_pref", true);
@@ -112,7 +115,10 @@ public class SMSReceiver extends BroadcastReceiver {
 		final Context callContext = context;
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephony.listen(new PhoneStateListener() {
+		if (callStateListener != null) {
+			telephony.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		callStateListener = new PhoneStateListener() {
 			@Override
 			public void onCallStateChanged(int state, String incomingNumber) {
 				super.onCallStateChanged(state, incomingNumber);
@@ -131,7 +137,8 @@ public class SMSReceiver extends BroadcastReceiver {
 
 				}
 			}
-		}, PhoneStateListener.LISTEN_CALL_STATE);
+		};
+		telephony.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 	}
 	

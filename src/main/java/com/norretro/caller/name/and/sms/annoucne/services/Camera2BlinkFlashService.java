@@ -8,7 +8,9 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
@@ -84,11 +86,14 @@ public class Camera2BlinkFlashService extends Service {
 
                         }
                     } catch (Exception e) {
-                        try {
-                            Toast.makeText(Camera2BlinkFlashService.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
-                        } catch (Exception f) {
-                            stopSelf();
-                        }
+                        // this runs on the blink thread: the toast is shown from the main thread
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(Camera2BlinkFlashService.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                        stopSelf();
                         return;
                     }
 

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -57,8 +59,17 @@ public class CameraBlinkFlashServices extends Service {
                 mCamera.release();
                 stopSelf();
             } catch (Exception e) {
-                Toast.makeText(this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
-
+                if (mCamera != null) {
+                    mCamera.release();
+                }
+                // this runs on the task's thread: the toast is shown from the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CameraBlinkFlashServices.this, "Camera is used by another app flash will not Blink", Toast.LENGTH_SHORT).show();
+                    }
+                });
+                stopSelf();
             }
         } catch (Exception e) {
             stopSelf();
@@ -124,6 +135,7 @@ public class CameraBlinkFlashServices extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
         }
 
         return START_STICKY;
