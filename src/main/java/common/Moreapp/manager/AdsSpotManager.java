@@ -54,7 +54,7 @@ public class AdsSpotManager
 	public static final String PUSH_KEY_TARGETURL = "target_url";
 	public static final String PUSH_KEY_CLICKS = "clicks";
 	public static final String PUSH_KEY_CATEGORY = "category";
-	public static final String PUSH_KEY_PACKAHENAME = "packagename";
+	public static final String PUSH_KEY_PACKAGENAME = "packagename";
 	public static final String DATE_FORMAT = "dd-MM-yyyy kk:mm:ss";
 	public static final String ADVERTISEMENT_ID = "advertisement_id";
 	private static final String GET_ADS = "get_ads";
@@ -129,49 +129,49 @@ public class AdsSpotManager
 	public static synchronized boolean addSponsorAdItem(Context context,
 			SponsorAdItem sponsorAdItem)
 	{
-		DatabaseUtils.InsertHelper inserHelper = null;
+		DatabaseUtils.InsertHelper insertHelper = null;
 		boolean status = false;
 		try
 		{
 			SQLiteDatabase db = DBHelper.getInstance(context).getSqLiteDb();
 
 			db.beginTransaction();
-			inserHelper = new DatabaseUtils.InsertHelper(db,
+			insertHelper = new DatabaseUtils.InsertHelper(db,
 					DatabaseInfo.SPONSORADS_TABLE);
 			try
 			{
 				// Locking is turned off only for this insert and is turned back on in finally,
 				// whether or not the insert succeeds.
 				db.setLockingEnabled(false);
-				inserHelper.prepareForInsert();
-				inserHelper.bind(
-						inserHelper
+				insertHelper.prepareForInsert();
+				insertHelper.bind(
+						insertHelper
 								.getColumnIndex(DatabaseInfo.SponsorAdsColumn.TITLE),
 						sponsorAdItem.getTitle());
-				inserHelper
-						.bind(inserHelper
+				insertHelper
+						.bind(insertHelper
 								.getColumnIndex(DatabaseInfo.SponsorAdsColumn.ID),
 								sponsorAdItem.getId());
-				inserHelper
-						.bind(inserHelper
+				insertHelper
+						.bind(insertHelper
 								.getColumnIndex(DatabaseInfo.SponsorAdsColumn.ICONURL),
 								sponsorAdItem.getIconurl());
-				inserHelper.bind(inserHelper
+				insertHelper.bind(insertHelper
 						.getColumnIndex(DatabaseInfo.SponsorAdsColumn.TARGETURL),
 						sponsorAdItem.getTargeturl());
-				inserHelper.bind(inserHelper
+				insertHelper.bind(insertHelper
 						.getColumnIndex(DatabaseInfo.SponsorAdsColumn.CLICKS),
 						sponsorAdItem.getClicks());
-				inserHelper
-						.bind(inserHelper
+				insertHelper
+						.bind(insertHelper
 								.getColumnIndex(DatabaseInfo.SponsorAdsColumn.CATEGORY),
 								sponsorAdItem.getCategory());
-				inserHelper
-						.bind(inserHelper
+				insertHelper
+						.bind(insertHelper
 								.getColumnIndex(DatabaseInfo.SponsorAdsColumn.PACKAGENAME),
 								sponsorAdItem.getPackagename());
 
-				inserHelper.execute();
+				insertHelper.execute();
 				db.setTransactionSuccessful();
 				status = true;
 			}
@@ -182,9 +182,9 @@ public class AdsSpotManager
 			}
 			finally
 			{
-				if (inserHelper != null)
+				if (insertHelper != null)
 				{
-					inserHelper.close();
+					insertHelper.close();
 				}
 				// endTransaction commits only if setTransactionSuccessful was reached; otherwise
 				// the insert is rolled back.
@@ -557,11 +557,11 @@ public class AdsSpotManager
 					{
 						adsItem.setClicks(value);
 					}
-					else if (PUSH_KEY_PACKAHENAME.equalsIgnoreCase(key))
+					else if (PUSH_KEY_PACKAGENAME.equalsIgnoreCase(key))
 					{
 						adsItem.setPackagename(value);
 					}
-					else if (PUSH_KEY_PACKAHENAME.equalsIgnoreCase(key))
+					else if (PUSH_KEY_PACKAGENAME.equalsIgnoreCase(key))
 					{
 						adsItem.setPackagename(value);
 					}

@@ -40,7 +40,7 @@ public class AudioSettings extends AppCompatActivity implements SwitchCompat.OnC
 
         initPrefernce();
 
-        AlarmControls();
+        MusicControls();
 
         seekbarListener();
 
@@ -89,7 +89,7 @@ public class AudioSettings extends AppCompatActivity implements SwitchCompat.OnC
         });
     }
 
-    private void AlarmControls()
+    private void MusicControls()
     {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         try{

@@ -108,9 +108,9 @@ public class Pitch_Activity extends AppCompatActivity implements TextToSpeech.On
                 // Rate is (progress + 6) / 8. Position 2 gives 1.0, normal speed, and the default
                 // position 5 gives 11 / 8 = 1.375.
                 float seekBarProgress = progress + 6;
-                float allVolume = 8;
-                float volume = seekBarProgress / allVolume;
-                prefEditor.putFloat("rate", volume);
+                float scale = 8;
+                float rate = seekBarProgress / scale;
+                prefEditor.putFloat("rate", rate);
                 prefEditor.putInt("my_progess_rate",progress);
                 prefEditor.commit();
 
@@ -134,9 +134,9 @@ public class Pitch_Activity extends AppCompatActivity implements TextToSpeech.On
                 // Pitch is (progress - 2) / 2, but at least 0.25 as the speech engine needs a pitch
                 // above 0. Position 4 gives 1.0, position 5 gives 1.5, and positions 0 to 2 give 0.25.
                 float seekBarProgress = Math.max(progress - 2, 0.5f);
-                float allVolume = 2;
-                float volume = seekBarProgress / allVolume;
-                prefEditor.putFloat("pitch", volume);
+                float scale = 2;
+                float pitch = seekBarProgress / scale;
+                prefEditor.putFloat("pitch", pitch);
                 prefEditor.putInt("my_pitch_progress" , progress);
                 prefEditor.commit();
 

@@ -170,18 +170,17 @@ public class CallReceiver extends BroadcastReceiver {
 		return isRinging;
 	}
 	
-	private boolean getCallStatus(Context paramContext) {
-		SharedPreferences mSharedPreferences = paramContext.getSharedPreferences("SpeakCallerName",
+	private boolean getCallStatus(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("SpeakCallerName",
 				Context.MODE_PRIVATE);
-		boolean mStatus = mSharedPreferences.getBoolean("CALL_STATUS", false);
-		return mStatus;
+		return prefs.getBoolean("CALL_STATUS", false);
 	}
 	
-	private void setCallStatus(boolean paramCallStatus, Context paramContext) {
-		SharedPreferences prefs = paramContext.getSharedPreferences("SpeakCallerName",
+	private void setCallStatus(boolean callStatus, Context context) {
+		SharedPreferences prefs = context.getSharedPreferences("SpeakCallerName",
 				Context.MODE_PRIVATE);
 		prefEditor = prefs.edit();
-		prefEditor.putBoolean("CALL_STATUS", paramCallStatus);
+		prefEditor.putBoolean("CALL_STATUS", callStatus);
 		prefEditor.commit();
 	}
 	

@@ -30,7 +30,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	public static String senderNum = null;
 	public static String message = "";
 	private SharedPreferences sharedPref;
-	private SharedPreferences sharedPref1;
+	private SharedPreferences flashPref;
 
 
 	Context mContext;
@@ -51,7 +51,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		
 		sharedPref = context.getSharedPreferences("Announce_ON_SMS", Context.MODE_PRIVATE);
-		sharedPref1 = context.getSharedPreferences("Announce_ON_CALL", Context.MODE_PRIVATE);
+		flashPref = context.getSharedPreferences("Announce_ON_CALL", Context.MODE_PRIVATE);
 		
 		am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		final String state = intent.getExtras().getString(
@@ -62,22 +62,22 @@ public class SMSReceiver extends BroadcastReceiver {
 			if (bundle != null) {
 				try {
 					Object[] pdusObj = (Object[]) bundle.get("pdus");
-					SmsMessage[] message1 = new SmsMessage[pdusObj.length];
+					SmsMessage[] messages = new SmsMessage[pdusObj.length];
 					message = "";
-					for (int i = 0; i < message1.length; i++) {
-						message1[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
+					for (int i = 0; i < messages.length; i++) {
+						messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 						
 						if (i == 0) {
-							senderNum = getContactName(message1[i].getDisplayOriginatingAddress());
+							senderNum = getContactName(messages[i].getDisplayOriginatingAddress());
 
 						}
-						message += message1[i].getDisplayMessageBody();
+						message += messages[i].getDisplayMessageBody();
 					}
 					message = message.trim();
 
 					boolean smsMode = Shared.getInstance().getBooleanValueFromPreference(context.getString(R.string.pref_sms_mode_key), true, context);
 					boolean announce_sms = sharedPref.getBoolean("announce_sms_pref", true);
-					 boolean sms_Flash_Mode = sharedPref1.getBoolean("sms_flash_alert_switch", true);
+					 boolean sms_Flash_Mode = flashPref.getBoolean("sms_flash_alert_switch", true);
 
 				     
 					      if(sms_Flash_Mode && RingingMode(context)){

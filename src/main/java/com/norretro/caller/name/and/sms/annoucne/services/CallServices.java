@@ -28,7 +28,7 @@ public class CallServices extends Service implements
     int currentRingVolume = 1;
     private SharedPreferences sharedPreferences;
     String before_announcnmnt_pref, after_announcment_pref;
-    private boolean Announce_unknow_pref_switch_sms;
+    private boolean announce_unknown_pref_switch;
 
     @Override
     public void onCreate() {
@@ -51,7 +51,7 @@ public class CallServices extends Service implements
         }
         Log.d("TEST", "repeatAnnouncement==>" + repeatAnnouncement);
 
-        Announce_unknow_pref_switch_sms = SettingsPreferences.isUnknwonNumberAnnounceOn(mContext);
+        announce_unknown_pref_switch = SettingsPreferences.isUnknwonNumberAnnounceOn(mContext);
 
         before_announcnmnt_pref = sharedPreferences.getString(
                 "Before_announcment_pref", "Hey!");
@@ -86,7 +86,7 @@ public class CallServices extends Service implements
                 } else {
                     if (sharedPreferences.getBoolean("call", true)) {
 
-                        new CallServices1().execute();
+                        new AnnounceTask().execute();
                         RepeatAnnounce();
                     }
                     Intent intent = new Intent();
@@ -110,12 +110,12 @@ public class CallServices extends Service implements
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        new CallServices1()
+        new AnnounceTask()
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return START_STICKY;
     }
 
-    class CallServices1 extends AsyncTask<Void, Void, Void> {
+    class AnnounceTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
             speakOut();
@@ -145,7 +145,7 @@ public class CallServices extends Service implements
                         .getString(
                                 "Specific_name_4_unknown", "an unknown");
 
-                if (Announce_unknow_pref_switch_sms) {
+                if (announce_unknown_pref_switch) {
                         textToSpeech.setSpeechRate(sharedPreferences.getFloat(
                                 "rate", (float) 1.0));
                         textToSpeech.setPitch(sharedPreferences.getFloat(
@@ -189,7 +189,7 @@ public class CallServices extends Service implements
                                 try {
                                     // Wait the configured delay before announcing again
                                     Thread.sleep(delayAnnouncement);
-                                    new CallServices1().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                    new AnnounceTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
