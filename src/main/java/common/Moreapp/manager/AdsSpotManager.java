@@ -646,10 +646,8 @@ public class AdsSpotManager
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 
-			StringBuilder stringBuilder = new StringBuilder();
-			stringBuilder = new StringBuilder(EntityUtils.toString(response
-					.getEntity()));
-			String responseFromServer = stringBuilder.toString();
+			String responseFromServer = EntityUtils.toString(response
+					.getEntity());
 			Logging.d("TEST", "getBannerJson response:" + responseFromServer);
 
 			if (!TextUtils.isEmpty(responseFromServer)
@@ -674,8 +672,7 @@ public class AdsSpotManager
 								// logged and skipped without losing the others. getString throws
 								// when a key is missing, so an entry is kept only if all seven
 								// keys are present.
-								JSONObject jsonApp = (JSONObject) jMoreApp
-										.get(i);
+								JSONObject jsonApp = jMoreApp.getJSONObject(i);
 								if (jsonApp != null)
 								{
 

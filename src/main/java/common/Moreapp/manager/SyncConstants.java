@@ -6,7 +6,6 @@ public class SyncConstants {
     public static final String ARRAY_KEY = "MoreApp";
 
     public static String BASE_API_CALL = "http://moreapps.example/";
-    ;
 
     static {
         REDIRECT_BANNER_URL = BASE_API_CALL + "MoreApp/load_ads.php?advertisement_id=%s&target_url=%s";

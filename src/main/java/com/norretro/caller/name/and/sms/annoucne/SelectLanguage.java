@@ -78,16 +78,16 @@ String[] languages = new String[]{"eng", "ara", "bel", "ben", "bul",
     // List the display names of installed TTS languages that are in the supported set
     for (Locale l : locales) {
    try{ if (tts.isLanguageAvailable(l) == TextToSpeech.LANG_AVAILABLE) {
-            if (!check.contains(l.getDisplayLanguage().toString())) {
-                check = l.getDisplayLanguage().toString();
+            if (!check.contains(l.getDisplayLanguage())) {
+                check = l.getDisplayLanguage();
 
 
                 for (int j = 0; j < languages.length; j++) {
                     if (check.contains(new Locale(languages[j])
                             .getDisplayLanguage())) {
-                        localcountries.add(l.getDisplayLanguage().toString());
-                        mylist.add(l.getDisplayLanguage().toString());
-                        _categories.add(l.getDisplayLanguage().toString());
+                        localcountries.add(l.getDisplayLanguage());
+                        mylist.add(l.getDisplayLanguage());
+                        _categories.add(l.getDisplayLanguage());
                     }
 
                 }
@@ -535,7 +535,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position,
         long id) {
 
 
-String itemValue = (String) parent.getItemAtPosition(position).toString();
+String itemValue = parent.getItemAtPosition(position).toString();
   language_textview.setText(itemValue);
 
 

@@ -158,7 +158,7 @@ public class Tourch extends AppCompatActivity implements View.OnClickListener {
 		/** stop flashing in background */
 
 		try {
-			final String className = getPackageName().toString()
+			final String className = getPackageName()
 					+ ".services.CameraBlinkFlashServices";
 			ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 			serviceInfos = activityManager

@@ -239,12 +239,11 @@ public class CallReceiver extends BroadcastReceiver {
 	 */
 	public String getContactName(String number) {
 		
-		String phoneNumber = number;
 		String contactName = "Unknown";
 		
 		try {
 			Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-					Uri.encode(phoneNumber));
+					Uri.encode(number));
 			ContentResolver mContentResolver = mContext.getContentResolver();
 			String[] projection = new String[] { ContactsContract.Contacts.DISPLAY_NAME };
 			Cursor cursor = mContentResolver.query(uri, projection, null, null,

@@ -147,21 +147,20 @@ public class CallServices extends Service implements
 
                 if (announce_unknown_pref_switch) {
                         textToSpeech.setSpeechRate(sharedPreferences.getFloat(
-                                "rate", (float) 1.0));
+                                "rate", 1.0f));
                         textToSpeech.setPitch(sharedPreferences.getFloat(
-                                "pitch", (float) 1.0));
+                                "pitch", 1.0f));
                         textToSpeech.speak(before_announcnmnt_pref
                                 + " " + specify_name_to_unknown
                                 + " " + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
                 }
             } else {
-                String speakingContactNumber = incomNumbr;
                 textToSpeech.setSpeechRate(sharedPreferences.getFloat("rate",
-                        (float) 1.0));
+                        1.0f));
                 textToSpeech.setPitch(sharedPreferences.getFloat("pitch",
-                        (float) 1.0));
+                        1.0f));
                 textToSpeech.speak(before_announcnmnt_pref
-                        + " " + speakingContactNumber
+                        + " " + incomNumbr
                         + " " + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
             }
         } catch (Exception e) {

@@ -80,10 +80,10 @@ public class CameraBlinkFlashServices extends Service {
     void blinkFlash() {
         flashOnOff();
         try {
-            Thread.currentThread().sleep(sharedPreferences.getInt("mypref_on_time", 13));
+            Thread.sleep(sharedPreferences.getInt("mypref_on_time", 13));
             flashOnOff();
             try {
-                Thread.currentThread().sleep(sharedPreferences.getInt("mypref_off_time", 13));
+                Thread.sleep(sharedPreferences.getInt("mypref_off_time", 13));
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 Log.e("Interrupt 2", e.toString());
