@@ -104,7 +104,7 @@ public class MainActivityNew extends AppCompatActivity implements TextToSpeech.O
 
         // The permission chain runs only on API levels above 21. Below that, no runtime request is
         // made from here.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             marshmallow_permissions();
         }
 
@@ -163,7 +163,7 @@ public class MainActivityNew extends AppCompatActivity implements TextToSpeech.O
         tts = new TextToSpeech(MainActivityNew.this, MainActivityNew.this);
 
         //Initializing shared prefrence
-        sharedPref = getSharedPreferences("SpeakCallerName", 0);
+        sharedPref = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
     }
 
 

@@ -48,7 +48,7 @@ public class Pitch_Activity extends AppCompatActivity implements TextToSpeech.On
 
         // Assigned before the setProgress calls below because the bar listeners are already
         // attached and write through sharedPref whenever a progress change fires.
-        sharedPref = getSharedPreferences("SpeakCallerName", 0);
+        sharedPref = getSharedPreferences("SpeakCallerName", MODE_PRIVATE);
 
         // Stored positions default to 5 when nothing has been saved yet.
         speed_seekBar.setProgress(sharedPref.getInt("my_progess_rate", 5));

@@ -49,7 +49,7 @@ public class VolumeDetecor extends ContentObserver {
             if (delta > 0) {
                 previousVolume = currentVolume;
                 try {
-                    SMSServices.mNotificationManager.cancel(111);
+                    SMSServices.mNotificationManager.cancel(SMSServices.NOTIFICATION_ID);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -58,7 +58,7 @@ public class VolumeDetecor extends ContentObserver {
             } else if (delta < 0) {
                 previousVolume = currentVolume;
                 try {
-                    SMSServices.mNotificationManager.cancel(111);
+                    SMSServices.mNotificationManager.cancel(SMSServices.NOTIFICATION_ID);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -75,7 +75,7 @@ public class CallServices extends Service implements
 
                 }
                 int result;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     result = textToSpeech.setLanguage(locale);
                 } else {
                     result = textToSpeech.setLanguage(locale);
@@ -169,7 +169,7 @@ public class CallServices extends Service implements
     }
 
     private void RepeatAnnounce() {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 @Override
                 public void onStart(String utteranceId) {

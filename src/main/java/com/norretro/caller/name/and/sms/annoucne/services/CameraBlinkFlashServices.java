@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.norretro.caller.name.and.sms.annoucne.R;
+import com.norretro.caller.name.and.sms.annoucne.Utils.AppDefaultValues;
 import com.norretro.caller.name.and.sms.annoucne.Utils.Feature;
 import com.norretro.caller.name.and.sms.annoucne.Utils.Shared;
 
@@ -106,25 +107,25 @@ public class CameraBlinkFlashServices extends Service {
             Feature feature = Feature.valueOf(intent.getExtras().getString(getString(R.string.feature_type)));
             switch (feature) {
                 case SMS:
-                    flashCount = 3;
+                    flashCount = AppDefaultValues.getInstance().FLASH_SMS_COUNT;
                     flashSleep = 100;
                     break;
                 case CALL:
                     isCall = true;
-                    flashCount = 350;
+                    flashCount = AppDefaultValues.getInstance().FLASH_CALL_COUNT;
                     flashSleep = 100;
                     break;
                 case NOTIFICATION:
                     flashCount = 3;
-                    flashSleep = 50;
+                    flashSleep = AppDefaultValues.getInstance().FLASH_SLEEP;
                     break;
                 case TEST:
-                    flashCount = 3;
-                    flashSleep = 50;
+                    flashCount = AppDefaultValues.getInstance().FLASH_TEST_COUNT;
+                    flashSleep = AppDefaultValues.getInstance().FLASH_SLEEP;
                     break;
                 case SOS:
-                    flashCount = 1005;
-                    flashSleep = 50;
+                    flashCount = AppDefaultValues.getInstance().FLASH_SOS;
+                    flashSleep = AppDefaultValues.getInstance().FLASH_SLEEP;
                     break;
             }
             if (!isCall || !Shared.getInstance().getBooleanValueFromPreference(getString(R.string.pref_call_off_key), false, getApplicationContext())) {

@@ -35,7 +35,7 @@ public class SMSServices extends Service implements TextToSpeech.OnInitListener 
 
     public static NotificationManager mNotificationManager;
 
-    private static final int NOTIFICATION_ID = 111;
+    public static final int NOTIFICATION_ID = 111;
     private static final String CHANNEL_ID = "sms_announcement";
     private static final String UTTERANCE_ID = "sms_announcement";
 
