@@ -204,16 +204,16 @@ public class AdsSpotManager
 	}
 
 	/**
-	 * Updates the rows whose target_url equals aId, copying only the non-empty title,
+	 * Updates the rows whose target_url equals aTargeturl, copying only the non-empty title,
 	 * advertisement id, icon URL and category. Clicks, target URL and package name are left
 	 * unchanged. Example: an item with only a title set updates just the title column.
 	 */
 	public static synchronized void updateSponsorAdItem(Context aContext,
-			String aId, SponsorAdItem sponsorAdItem)
+			String aTargeturl, SponsorAdItem sponsorAdItem)
 	{
 
 		String whereClause = SponsorAdsColumn.TARGETURL + "=?";
-		String[] whereArgs = new String[] { String.valueOf(aId) };
+		String[] whereArgs = new String[] { String.valueOf(aTargeturl) };
 
 		ContentValues updateValues = new ContentValues();
 
@@ -258,12 +258,12 @@ public class AdsSpotManager
 	 * NumberFormatException, which is caught before any update, so the row stays unchanged.
 	 */
 	public static synchronized void updateSponsorAdItemInstallClick(
-			Context aContext, String aId, SponsorAdItem sponsorAdItem)
+			Context aContext, String aTargeturl, SponsorAdItem sponsorAdItem)
 	{
 		try
 		{
 			String whereClause = SponsorAdsColumn.TARGETURL + "=?";
-			String[] whereArgs = new String[] { String.valueOf(aId) };
+			String[] whereArgs = new String[] { String.valueOf(aTargeturl) };
 			ContentValues updateValues = new ContentValues();
 			if (!TextUtils.isEmpty(sponsorAdItem.getClicks()))
 			{
@@ -287,12 +287,12 @@ public class AdsSpotManager
 	 * Returns true when at least one row has the given target URL. A non-null cursor is closed
 	 * before returning.
 	 */
-	public static synchronized boolean isAdsExist(Context context, String aId)
+	public static synchronized boolean isAdsExist(Context context, String aTargeturl)
 	{
 		Cursor cursor = null;
 		boolean status = false;
 		String whereClause = SponsorAdsColumn.TARGETURL + "=?";
-		String[] whereArgs = new String[] { String.valueOf(aId) };
+		String[] whereArgs = new String[] { String.valueOf(aTargeturl) };
 
 		cursor = DBHelper.getInstance(context).select(
 				DatabaseInfo.SPONSORADS_TABLE, null, whereClause, whereArgs, null,
@@ -315,16 +315,16 @@ public class AdsSpotManager
 	 * removed. Empty input returns false without touching the database.
 	 */
 	public static synchronized boolean removeSponsorAd(Context aContext,
-			String aPackageName)
+			String aTargeturl)
 	{
 		boolean status = false;
-		if (!TextUtils.isEmpty(aPackageName))
+		if (!TextUtils.isEmpty(aTargeturl))
 		{
 
-			getSponsorAdsItem(aContext, aPackageName);
+			getSponsorAdsItem(aContext, aTargeturl);
 
 			String whereClause = SponsorAdsColumn.TARGETURL + "=?";
-			String[] whereArgs = new String[] { aPackageName };
+			String[] whereArgs = new String[] { aTargeturl };
 
 			int count = DBHelper.getInstance(aContext).delete(
 					DatabaseInfo.SPONSORADS_TABLE, whereClause, whereArgs);

@@ -74,7 +74,7 @@ public class AnnouncingTest {
     public void aCallFromAContactIsAnnouncedTheChosenNumberOfTimes() throws Exception {
         SettingsPreferences.setTimeAnnounceValue(app, "2");
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+15550001");
-        assertEquals("Alice", CallReceiver.incomNumber);
+        assertEquals("Alice", CallReceiver.callerName);
         assertEquals(CallServices.class.getName(), nextStarted());
 
         Robolectric.buildService(CallServices.class).create();
@@ -88,7 +88,7 @@ public class AnnouncingTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SettingsPreferences.setTimeAnnounceValue(app, "1");
         callState(app, TelephonyManager.EXTRA_STATE_RINGING, "+15559999");
-        assertEquals("Unknown", CallReceiver.incomNumber);
+        assertEquals("Unknown", CallReceiver.callerName);
         Robolectric.buildService(CallServices.class).create();
         assertEquals(Collections.emptyList(), shadowOf(engineReady()).getSpokenTextList());
 
@@ -199,7 +199,7 @@ public class AnnouncingTest {
         assertEquals(SMSServices.class.getName(), nextStarted());
         assertEquals(CallServices.class.getName(), nextStarted());
 
-        SMSReceiver.senderNum = null; // a new process: no SMS came in yet
+        SMSReceiver.senderName = null; // a new process: no SMS came in yet
         ServiceController<SMSServices> service = Robolectric.buildService(SMSServices.class).create();
         assertEquals(Collections.emptyList(), shadowOf(engineReady()).getSpokenTextList());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

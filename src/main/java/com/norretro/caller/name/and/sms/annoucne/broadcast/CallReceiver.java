@@ -27,7 +27,7 @@ import java.util.List;
 
 public class CallReceiver extends BroadcastReceiver {
 	
-	public static String incomNumber ;
+	public static String callerName ;
 	Context mContext;
 	private SharedPreferences.Editor prefEditor;
 	
@@ -65,7 +65,7 @@ public class CallReceiver extends BroadcastReceiver {
 			audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			
 			
-			incomNumber = getContactName(number);
+			callerName = getContactName(number);
 			        	boolean anounce_call = sharedPref.getBoolean("announce_call", true);
 			            boolean call_Flash_Mode = sharedPref.getBoolean("caller_flash_alert_switch", true);
 			            Log.d("TEST", "callMode-->" + anounce_call);
@@ -145,7 +145,7 @@ public class CallReceiver extends BroadcastReceiver {
 
 		}  else {
 			
-			incomNumber = "";
+			callerName = "";
 			stopCallService(mContext);
 		}
 	}

@@ -27,7 +27,7 @@ public class SMSReceiver extends BroadcastReceiver {
 	AudioManager am;
 	final SmsManager sms = SmsManager.getDefault();
 
-	public static String senderNum = null;
+	public static String senderName = null;
 	public static String message = "";
 	private SharedPreferences sharedPref;
 	private SharedPreferences flashPref;
@@ -68,7 +68,7 @@ public class SMSReceiver extends BroadcastReceiver {
 						messages[i] = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
 						
 						if (i == 0) {
-							senderNum = getContactName(messages[i].getDisplayOriginatingAddress());
+							senderName = getContactName(messages[i].getDisplayOriginatingAddress());
 
 						}
 						message += messages[i].getDisplayMessageBody();

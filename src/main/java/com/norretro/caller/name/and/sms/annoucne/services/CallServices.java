@@ -131,8 +131,8 @@ public class CallServices extends Service implements
 
     public void speakOut() {
         try {
-            String incomNumbr = CallReceiver.incomNumber;
-            Log.d("TEST", "speakOut-->" + incomNumbr);
+            String callerName = CallReceiver.callerName;
+            Log.d("TEST", "speakOut-->" + callerName);
             HashMap<String, String> myHashAlarm = new HashMap<String, String>();
             myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                     "utteranceID");
@@ -140,7 +140,7 @@ public class CallServices extends Service implements
             boolean allowVolumeLower = sharedPreferences.getBoolean(
                     "allowVolumeLower", false);
 
-            if (incomNumbr.equalsIgnoreCase("Unknown")) {
+            if (callerName.equalsIgnoreCase("Unknown")) {
                 String specify_name_to_unknown = sharedPreferences
                         .getString(
                                 "Specific_name_4_unknown", "an unknown");
@@ -160,7 +160,7 @@ public class CallServices extends Service implements
                 textToSpeech.setPitch(sharedPreferences.getFloat("pitch",
                         1.0f));
                 textToSpeech.speak(before_announcnmnt_pref
-                        + " " + incomNumbr
+                        + " " + callerName
                         + " " + after_announcment_pref, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
             }
         } catch (Exception e) {

@@ -56,11 +56,11 @@ public class SMSServices extends Service implements TextToSpeech.OnInitListener 
     @Override
     public void onInit(int status) {
         // Started at boot there is no SMS to speak yet.
-        if (status != TextToSpeech.SUCCESS || SMSReceiver.senderNum == null) {
+        if (status != TextToSpeech.SUCCESS || SMSReceiver.senderName == null) {
             stopSelf();
             return;
         }
-        String announcement = SettingsPreferences.getNamePrefix(this) + " " + SMSReceiver.senderNum;
+        String announcement = SettingsPreferences.getNamePrefix(this) + " " + SMSReceiver.senderName;
         if (getSharedPreferences("Announce_ON_SMS", Context.MODE_PRIVATE).getBoolean("announce_sms_content_pref", true)) {
             announcement += " " + SettingsPreferences.getMessagePrefix(this) + " " + SMSReceiver.message;
         }
