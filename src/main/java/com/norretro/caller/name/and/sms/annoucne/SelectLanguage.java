@@ -543,7 +543,6 @@ stopService(new Intent(this, SMSServices.class));
 stopService(new Intent(this, CallServices.class));
 choose(itemValue);
 	
-	parent.getItemAtPosition(position).toString();
   prefEditor = sharedPref.edit();
 	prefEditor.putInt("spiner", position);
     prefEditor.putBoolean("first_time", false);
